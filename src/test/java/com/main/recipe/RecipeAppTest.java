@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -170,7 +171,8 @@ public class RecipeAppTest {
     @Test
     public void backOpensTheCachedRecipes() {
         MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
-        list.onBackPressed();
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 
         RecipeActivity cached = next(list, RecipeActivity.class);
         ListView names = cached.findViewById(R.id.listview);
