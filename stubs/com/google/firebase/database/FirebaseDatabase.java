@@ -38,7 +38,7 @@ public class FirebaseDatabase {
 
     synchronized void addListener(List<String> path, ValueEventListener listener) {
         listeners.add(new Object[]{path, listener});
-        post(listener, copy(valueAt(path)));
+        post(listener, store(valueAt(path)));
     }
 
     /** Replaces the node at path (null removes it) and tells every listener at, above or below it. */
@@ -78,7 +78,7 @@ public class FirebaseDatabase {
             List<String> listened = (List<String>) entry[0];
             int shared = Math.min(listened.size(), path.size());
             if (listened.subList(0, shared).equals(path.subList(0, shared))) {
-                post((ValueEventListener) entry[1], copy(valueAt(listened)));
+                post((ValueEventListener) entry[1], store(valueAt(listened)));
             }
         }
     }
@@ -92,10 +92,13 @@ public class FirebaseDatabase {
             }
             node = ((Map<String, Object>) node).get(name);
         }
-        return node instanceof Map && ((Map<?, ?>) node).isEmpty() ? null : node;
+        return node;
     }
 
-    /** Whole numbers are kept as Long; a map becomes a node whose entries are its children. */
+    /**
+     * Whole numbers are kept as Long; a map becomes a node whose entries are its children. Applied
+     * to a stored node, it makes the copy that a listener is handed.
+     */
     private static Object store(Object value) {
         if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
             return ((Number) value).longValue();
@@ -109,17 +112,6 @@ public class FirebaseDatabase {
                 }
             }
             return node.isEmpty() ? null : node;
-        }
-        return value;
-    }
-
-    private static Object copy(Object value) {
-        if (value instanceof Map) {
-            Map<String, Object> node = new TreeMap<>();
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                node.put((String) entry.getKey(), copy(entry.getValue()));
-            }
-            return node;
         }
         return value;
     }

@@ -56,10 +56,7 @@ public class RecipeAppTest {
 
     @Test
     public void listShowsEachRecipeAndTheCacheIsSeeded() {
-        store("Dal", "20", 4);
-        store("Kheer", "35", 2);
-        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity list = listOfDalAndKheer();
 
         assertEquals(2, rowCount(list));
         assertRow(row(list, 0), "Dal", "20 min.", 4);
@@ -128,10 +125,7 @@ public class RecipeAppTest {
 
     @Test
     public void tappingARowShowsItsDetails() {
-        store("Dal", "20", 4);
-        store("Kheer", "35", 2);
-        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity list = listOfDalAndKheer();
         ListView rows = list.findViewById(R.id.listview);
         rows.performItemClick(row(list, 1), 1, 1);
 
@@ -148,10 +142,7 @@ public class RecipeAppTest {
 
     @Test
     public void longPressDeletesOnlyOnYes() {
-        store("Dal", "20", 4);
-        store("Kheer", "35", 2);
-        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity list = listOfDalAndKheer();
 
         AlertDialog dialog = longPress(list, 0);
         assertEquals("Do you want to delete Dal recipe?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -181,6 +172,14 @@ public class RecipeAppTest {
             shown.add(names.getAdapter().getItem(i));
         }
         assertEquals(List.of("Kadai Paneer", "Party Cooking", "Kadai Paneer", "Besan ki Burfi", "Kadai Paneer", "Mohanthaal"), shown);
+    }
+
+    private static MainActivity listOfDalAndKheer() {
+        store("Dal", "20", 4);
+        store("Kheer", "35", 2);
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return list;
     }
 
     private static void idle() {
