@@ -104,15 +104,15 @@ public class RecipeAppTest {
 
     @Test
     public void aChosenPictureKeepsTheTypedTextsAndIsSaved() {
+        String[] typed = {"Dal", "Lentils", "Dal, salt", "Boil", "4", "20"};
         RecipeForm form = Robolectric.buildActivity(RecipeForm.class).setup().get();
-        type(form, "Dal", "Lentils", "Dal, salt", "Boil", "4", "20");
+        type(form, typed);
         form.findViewById(R.id.choose_img).performClick();
         RecipeImageGrid grid = next(form, RecipeImageGrid.class);
         GridView pictures = grid.findViewById(R.id.recipe_grid);
         pictures.performItemClick(pictures.getAdapter().getView(2, null, pictures), 2, 2);
 
         RecipeForm restored = next(grid, RecipeForm.class);
-        String[] typed = {"Dal", "Lentils", "Dal, salt", "Boil", "4", "20"};
         for (int i = 0; i < FIELDS.length; i++) {
             assertEquals(typed[i], ((EditText) restored.findViewById(FIELDS[i])).getText().toString());
         }
