@@ -13,8 +13,13 @@ public class DatabaseReference {
         this.path = FirebaseDatabase.segments(path);
     }
 
-    public void addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeListener(path, listener);
     }
 
     public void setValue(Object value) {

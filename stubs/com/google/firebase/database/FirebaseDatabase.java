@@ -37,8 +37,13 @@ public class FirebaseDatabase {
     }
 
     synchronized void addListener(List<String> path, ValueEventListener listener) {
-        listeners.add(new Object[]{path, listener});
-        post(listener, store(valueAt(path)));
+        Object[] entry = {path, listener};
+        listeners.add(entry);
+        post(entry, store(valueAt(path)));
+    }
+
+    synchronized void removeListener(List<String> path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry[0].equals(path) && entry[1] == listener);
     }
 
     /** Replaces the node at path (null removes it) and tells every listener at, above or below it. */
@@ -78,7 +83,7 @@ public class FirebaseDatabase {
             List<String> listened = (List<String>) entry[0];
             int shared = Math.min(listened.size(), path.size());
             if (listened.subList(0, shared).equals(path.subList(0, shared))) {
-                post((ValueEventListener) entry[1], store(valueAt(listened)));
+                post(entry, store(valueAt(listened)));
             }
         }
     }
@@ -116,8 +121,18 @@ public class FirebaseDatabase {
         return value;
     }
 
-    /** Like the real client, callbacks run on the main thread after the call that caused them. */
-    private static void post(ValueEventListener listener, Object value) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(value)));
+    /**
+     * Like the real client, callbacks run on the main thread after the call that caused them, and
+     * none runs once its listener is removed.
+     */
+    private void post(Object[] entry, Object value) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                if (!listeners.contains(entry)) {
+                    return;
+                }
+            }
+            ((ValueEventListener) entry[1]).onDataChange(new DataSnapshot(value));
+        });
     }
 }

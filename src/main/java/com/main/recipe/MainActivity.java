@@ -22,6 +22,7 @@ import com.main.recipe.database.DatabaseHelper;
 import com.main.recipe.database.DatabaseManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -40,6 +41,8 @@ public class MainActivity extends AppCompatActivity {
             recipeImages, recipeRatings, recipeTimes;
     ArrayList<String> unusedNamesA, unusedNamesB, unusedNamesC, unusedNamesD;
     DatabaseManager cache;
+    ValueEventListener recipesListener;
+    Map<ValueEventListener, DatabaseReference> recipeListeners = new HashMap<>();
 
     //Opens RecipeActivity when the user presses back
     @Override
@@ -62,19 +65,29 @@ public class MainActivity extends AppCompatActivity {
         recipeTimes.clear();
         //display empty arraylist
         listView.setAdapter(null);
-        //connect to the firebase database
+        //connect to the firebase database, in place of the last reload's listener
+        if (recipesListener != null) {
+            recipesRef.removeEventListener(recipesListener);
+        }
         recipesRef = database.getReference("Recipes");
         String.valueOf(recipesRef);
         //set a listener
-        recipesRef.addValueEventListener(new ValueEventListener() {
+        recipesListener = recipesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // An object node arrives as a Map keyed by child name. It is null when "Recipes"
                 // has no children, which leaves the list empty.
                 final Map<String, Object> recipeData = (Map<String, Object>) dataSnapshot.getValue();
-                // Only the names are cleared on each change. The other lists are cleared in
-                // reloadRecipes before this listener is added.
+                // Each change refills all the lists, through new listeners in place of the last
+                // change's.
+                removeRecipeListeners();
                 recipeNames.clear();
+                recipeTexts.clear();
+                recipeIngredients.clear();
+                recipeImages.clear();
+                recipeDescriptions.clear();
+                recipeRatings.clear();
+                recipeTimes.clear();
                 if (recipeData != null) {//if there is data
                     //for each recipe
                     Set<String> list = recipeData.keySet();
@@ -86,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                         // This is overwritten on every pass, so after the loop it holds the last
                         // key the loop saw.
                         currentName = tempName;
-                        recipeRef.addValueEventListener(new ValueEventListener() {
+                        recipeListeners.put(recipeRef.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 //add other info to temporary arraylits
@@ -143,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
                             }
-                        });
+                        }), recipeRef);
                     }
                     String.valueOf(recipeNames);
                 }
@@ -159,6 +172,13 @@ public class MainActivity extends AppCompatActivity {
         String.valueOf(recipeImages);
         String.valueOf(recipeDescriptions);
 
+    }
+
+    private void removeRecipeListeners() {
+        for (Map.Entry<ValueEventListener, DatabaseReference> entry : recipeListeners.entrySet()) {
+            entry.getValue().removeEventListener(entry.getKey());
+        }
+        recipeListeners.clear();
     }
 
     @Override
@@ -306,6 +326,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        recipesRef.removeEventListener(recipesListener);
+        removeRecipeListeners();
+        dbHelper.close();
     }
 
 }

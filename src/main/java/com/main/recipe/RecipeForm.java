@@ -145,6 +145,11 @@ public class RecipeForm extends AppCompatActivity {
                     recNameInput.requestFocus();
                     return;
                 }
+                if(!name.matches("[^.#$\\[\\]/\\x00-\\x1F\\x7F]+")) {//if name can't be a database key
+                    recNameInput.requestFocus();
+                    recNameInput.setError("Name can't contain . # $ [ ] /");
+                    return;
+                }
                 if(text.length() == 0) {//if recipe text is empty
                     recTextInput.requestFocus();
                     return;

@@ -63,6 +63,11 @@ public class RecipeAppTest {
         assertRow(row(list, 1), "Kheer", "35 min.", 2);
         assertNotNull(((ImageView) row(list, 0).findViewById(R.id.img)).getDrawable());
         assertEquals(6, DatabaseUtils.queryNumEntries(DatabaseManager.database, DatabaseHelper.TABLE_NAME));
+
+        // Dal saved again while the list is shown: each row shows its recipe's new values.
+        store("Dal", "25", 5);
+        assertRow(row(list, 0), "Dal", "25 min.", 5);
+        assertRow(row(list, 1), "Kheer", "35 min.", 2);
     }
 
     @Test
@@ -100,6 +105,12 @@ public class RecipeAppTest {
         idle();
         assertNull(value("Recipes"));
         assertEquals("Rating must betwwen 0 to 5", ((EditText) form.findViewById(R.id.rating)).getError().toString());
+
+        type(form, "Salt/Pepper", "Lentils", "Dal, salt", "Boil", "4", "20");
+        form.findViewById(R.id.save).performClick();
+        idle();
+        assertNull(value("Recipes"));
+        assertTrue(form.findViewById(R.id.rec_name).isFocused());
     }
 
     @Test
