@@ -70,7 +70,6 @@ public class MainActivity extends AppCompatActivity {
             recipesRef.removeEventListener(recipesListener);
         }
         recipesRef = database.getReference("Recipes");
-        String.valueOf(recipesRef);
         //set a listener
         recipesListener = recipesRef.addValueEventListener(new ValueEventListener() {
             @Override
@@ -139,11 +138,6 @@ public class MainActivity extends AppCompatActivity {
                                         }
                                     }
                                     //add the text to the listview
-                                    String.valueOf(recipeTexts);
-                                    String.valueOf(recipeIngredients);
-                                    String.valueOf(recipeImages);
-                                    String.valueOf(recipeDescriptions);
-                                    String.valueOf(recipeTimes);
                                     // The adapter is rebuilt each time one recipe's details
                                     // arrive, so the list fills in step by step as the callbacks
                                     // come in.
@@ -158,7 +152,6 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }), recipeRef);
                     }
-                    String.valueOf(recipeNames);
                 }
             }
 
@@ -167,10 +160,6 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        String.valueOf(recipeTexts);
-        String.valueOf(recipeIngredients);
-        String.valueOf(recipeImages);
-        String.valueOf(recipeDescriptions);
 
     }
 
@@ -186,7 +175,6 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //initialize firebase provider
-        new FirebaseDbHolder();
         database = FirebaseDbHolder.getDatabase();
         //initialize arrays
         recipeNames = new ArrayList<>();
@@ -216,8 +204,6 @@ public class MainActivity extends AppCompatActivity {
         DatabaseManager.database = DatabaseManager.helper.getReadableDatabase();
         //load the recipes names
         reloadRecipes();
-        String.valueOf(recipeImages);
-        String.valueOf(unusedNamesA);
         //set onItemClickListener (open more details about the recipe)
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -232,7 +218,6 @@ public class MainActivity extends AppCompatActivity {
                 j.putExtra("img", recipeImages.get(position));
                 j.putExtra("time", recipeTimes.get(position));
                 j.putExtra("rating", recipeRatings.get(position));
-                recipeTimes.get(position);
                 startActivity(j);
 
             }
@@ -259,10 +244,8 @@ public class MainActivity extends AppCompatActivity {
                                 deleteRef.keepSynced(true);
                                 deleteRef.removeValue();
                                 Toast.makeText(getApplicationContext(), recipeNames.get(position) + " removed successfully", Toast.LENGTH_SHORT).show();
-                                String.valueOf(recipeNames);
                                 //reload recipe list
                                 reloadRecipes();
-                                String.valueOf(recipeNames);
                                 dialog.cancel();
 
                             }
@@ -318,9 +301,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-
-        getApplication();
-
     }
 
     @Override

@@ -53,7 +53,6 @@ public class RecipeForm extends AppCompatActivity {
         //initialize hashmap
         recipeData = new HashMap<>();
         //get instance of the database
-        new FirebaseDbHolder();
         database = FirebaseDbHolder.getDatabase();
 
         //set button listener for iamge grid
@@ -114,7 +113,6 @@ public class RecipeForm extends AppCompatActivity {
         //get image index and adapter
         imageIndex = imageData.getString("img", "");
         imageAdapter = new RecipeImageGridAdapter(getApplicationContext());
-        String.valueOf(imageIndex);
         //set up image
         try {
             // With no picture chosen the index is empty and parseInt throws. The view then keeps
@@ -132,7 +130,6 @@ public class RecipeForm extends AppCompatActivity {
                 description = descriptionInput.getText().toString();
                 rating = ratingInput.getText().toString();
                 time = timeInput.getText().toString();
-                String test = name+" "+text+" "+ingredients+" "+description;
 
                 try {
                     // The picture is stored as a resource URI built from this app's package and

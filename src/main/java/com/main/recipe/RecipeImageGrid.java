@@ -71,7 +71,6 @@ public class RecipeImageGrid extends AppCompatActivity {
                 // The grid position is stored as decimal text, so position 3 is saved as "3" and
                 // readers must parse it back to an index.
                 imageEditor.putString("img",String.valueOf(position));
-                String image = String.valueOf(position);
 
                 imageEditor.apply();
                 imageEditor.commit();

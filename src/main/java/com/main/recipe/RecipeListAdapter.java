@@ -48,19 +48,15 @@ public class RecipeListAdapter extends BaseAdapter {
         this.ratings = rating;
         this.times = timing;
         inflater=LayoutInflater.from(this.context);
-
-        String arral = String.valueOf(names);
     }
 
     @Override
     public int getCount() {
-        String size = String.valueOf(names.size());
         return names.size();
     }
 
     @Override
     public Object getItem(int i) {
-        String name = String.valueOf(names.get(i));
         return names.get(i);
     }
 
@@ -82,8 +78,6 @@ public class RecipeListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String images1 = String.valueOf(images);
-        String names1 = String.valueOf(names);
         viewInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView=viewInflater.inflate(R.layout.activity_recipe_list_adapter,parent,false);
         holder.nameView = (TextView)convertView.findViewById(R.id.rec_name);
