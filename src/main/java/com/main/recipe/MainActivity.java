@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
         recipeRatings = new ArrayList<>();
         recipeTimes = new ArrayList<>();
         //initialize listview
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         //initialize arrays
         unusedNamesA = new ArrayList<>();
         unusedNamesB = new ArrayList<>();

@@ -25,7 +25,7 @@ public class RecipeActivity extends AppCompatActivity {
             names.add(cursor.getString(0));
         }
         cursor.close();
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
     }
 }

@@ -39,17 +39,17 @@ public class RecipeForm extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipe_form);
         //initialize edit texts
-        recNameInput = (EditText) findViewById(R.id.rec_name);
-        recTextInput = (EditText)findViewById(R.id.rec_text);
-        ingredientsInput = (EditText)findViewById(R.id.ingredients);
-        descriptionInput = (EditText)findViewById(R.id.description);
-        ratingInput = (EditText)findViewById(R.id.rating);
-        timeInput = (EditText)findViewById(R.id.time);
+        recNameInput = findViewById(R.id.rec_name);
+        recTextInput = findViewById(R.id.rec_text);
+        ingredientsInput = findViewById(R.id.ingredients);
+        descriptionInput = findViewById(R.id.description);
+        ratingInput = findViewById(R.id.rating);
+        timeInput = findViewById(R.id.time);
         //initialize image view
-        recImage = (ImageView)findViewById(R.id.rec_img);
+        recImage = findViewById(R.id.rec_img);
         //initialize buttons
-        saveButton = (Button)findViewById(R.id.save);
-        chooseImageButton = (Button)findViewById(R.id.choose_img);
+        saveButton = findViewById(R.id.save);
+        chooseImageButton = findViewById(R.id.choose_img);
         //initialize hashmap
         recipeData = new HashMap<>();
         //get instance of the database

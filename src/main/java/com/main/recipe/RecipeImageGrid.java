@@ -25,7 +25,7 @@ public class RecipeImageGrid extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipe_image_grid);
 
-        GridView gridview = (GridView) findViewById(R.id.recipe_grid);
+        GridView gridview = findViewById(R.id.recipe_grid);
         gridview.setAdapter(new RecipeImageGridAdapter(this));
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -80,10 +80,10 @@ public class RecipeListAdapter extends BaseAdapter {
         }
         viewInflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView=viewInflater.inflate(R.layout.activity_recipe_list_adapter,parent,false);
-        holder.nameView = (TextView)convertView.findViewById(R.id.rec_name);
-        holder.timeView = (TextView)convertView.findViewById(R.id.clockTime);
-        holder.imageView = (ImageView)convertView.findViewById(R.id.img);
-        holder.ratingBar = (RatingBar)convertView.findViewById(R.id.ratingbar);
+        holder.nameView = convertView.findViewById(R.id.rec_name);
+        holder.timeView = convertView.findViewById(R.id.clockTime);
+        holder.imageView = convertView.findViewById(R.id.img);
+        holder.ratingBar = convertView.findViewById(R.id.ratingbar);
 
 
         holder.nameView.setText(names.get(position));

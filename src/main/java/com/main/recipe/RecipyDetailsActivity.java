@@ -23,14 +23,14 @@ public class RecipyDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipy_details);
 
-        nameView = (TextView)findViewById(R.id.name);
-        textView = (TextView)findViewById(R.id.text);
-        ingView = (TextView)findViewById(R.id.ing);
-        descView = (TextView)findViewById(R.id.desc);
-        timeView = (TextView)findViewById(R.id.time);
-        imageView = (ImageView)findViewById(R.id.img);
-        customRatingBar = (RatingBar)findViewById(R.id.rating_custom);
-        ratingBar = (RatingBar)findViewById(R.id.rating);
+        nameView = findViewById(R.id.name);
+        textView = findViewById(R.id.text);
+        ingView = findViewById(R.id.ing);
+        descView = findViewById(R.id.desc);
+        timeView = findViewById(R.id.time);
+        imageView = findViewById(R.id.img);
+        customRatingBar = findViewById(R.id.rating_custom);
+        ratingBar = findViewById(R.id.rating);
 
 
         Intent intent = getIntent();
