@@ -37,7 +37,7 @@ public class RecipyDetailsActivity extends AppCompatActivity {
 
         String intentNameExtra = intent.getStringExtra("recName");
         String intentTextExtra = intent.getStringExtra("recText");
-        String intnentIngExtra = intent.getStringExtra("recIng");
+        String intentIngExtra = intent.getStringExtra("recIng");
         String intentDescExtra = intent.getStringExtra("recDesc");
         String intentImageExtra = intent.getStringExtra("img");
         String intentRatingExtra= intent.getStringExtra("rating");
@@ -45,7 +45,7 @@ public class RecipyDetailsActivity extends AppCompatActivity {
 
         nameView.setText(intentNameExtra);
         textView.setText(intentTextExtra);
-        ingView.setText(intnentIngExtra);
+        ingView.setText(intentIngExtra);
         descView.setText(intentDescExtra);
         // String concatenation turns a missing "time" extra into "null min.".
         timeView.setText(intentTimeExtra+" min.");
