@@ -39,7 +39,6 @@ public class MainActivity extends AppCompatActivity {
     public FirebaseDatabase database;
     public ArrayList<String> recipeNames, recipeTexts, recipeIngredients, recipeDescriptions,
             recipeImages, recipeRatings, recipeTimes;
-    ArrayList<String> unusedNamesA, unusedNamesB, unusedNamesC, unusedNamesD;
     DatabaseManager cache;
     ValueEventListener recipesListener;
     Map<ValueEventListener, DatabaseReference> recipeListeners = new HashMap<>();
@@ -186,15 +185,9 @@ public class MainActivity extends AppCompatActivity {
         recipeTimes = new ArrayList<>();
         //initialize listview
         listView = findViewById(R.id.listview);
-        //initialize arrays
-        unusedNamesA = new ArrayList<>();
-        unusedNamesB = new ArrayList<>();
-        unusedNamesC = new ArrayList<>();
-        unusedNamesD = new ArrayList<>();
         //initialize sqlite cache
         dbHelper = new DatabaseHelper(getApplicationContext());
         db = dbHelper.getWritableDatabase();
-        cache = new DatabaseManager(getApplicationContext());
         cache = DatabaseManager.getInstance(getApplicationContext());
         // The shared handle is opened as writable only if it is still unset. The next line then
         // replaces it with the readable handle.
