@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity {
                 recipeTimes.clear();
                 if (recipeData != null) {//if there is data
                     //for each recipe
-                    Set<String> list = recipeData.keySet();
-                    for (String tempName : list) {
+                    Set<String> recipeKeys = recipeData.keySet();
+                    for (String tempName : recipeKeys) {
                         //add recipe name and set a listener where there is more info about the recipe
                         recipeNames.add(tempName);
                         String location = "Recipes/" + tempName;
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
                                 Map<String, Object> map = (Map<String, Object>) dataSnapshot.getValue();
                                 String recipeValue;
                                 if (map != null) {
-                                    Set<String> list1 = map.keySet();
-                                    for (String tempText : list1) {
+                                    Set<String> fieldKeys = map.keySet();
+                                    for (String tempText : fieldKeys) {
                                         if (tempText.equals("RecipeText")) {
                                             recipeValue = (String) map.get(tempText);
                                             recipeTexts.add(recipeValue);
