@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The app's jobs, as a user runs them: ../shared/JOBS.md. */
+/** What the app does, run as a user runs it: list, add, pick a picture, show, delete, go back. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeAppTest {
     private static final int[] FIELDS = {R.id.rec_name, R.id.rec_text, R.id.ingredients, R.id.description, R.id.rating, R.id.time};
